@@ -1,0 +1,8 @@
+package pridaren;
+
+/**
+ * Třída starající se o laudování a ukládání konečných automatů ze souborů a do souborů.
+ */
+public class FAStorage extends FMStorage {
+
+}

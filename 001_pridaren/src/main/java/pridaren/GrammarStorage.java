@@ -1,0 +1,8 @@
+package pridaren;
+
+/**
+ * Třída starající se o laudování a ukládání gramatik ze souborů a do souborů.
+ */
+public class GrammarStorage extends FMStorage{
+
+}

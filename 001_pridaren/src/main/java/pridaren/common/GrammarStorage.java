@@ -1,0 +1,13 @@
+package pridaren.common;
+
+/**
+ * Třída starající se o laudování a ukládání gramatik ze souborů a do souborů.
+ */
+public class GrammarStorage implements FMStorage{
+
+	/**
+	 * Both methods do nothing; the class only satisfies FMStorage.
+	 */
+	public void Load() {}
+	public void Save() {}
+}
