@@ -101,13 +101,13 @@ public class XMLManager {
     {
         // inicializace
         fm.setManager(this);
-        // Fetched once and reused; the new document then replaces any parsed one and has no root
-        // element.
+        // Fetched once and reused; the new document replaces any parsed one, and fm fills it.
         if (di == null)
             di   = db.getDOMImplementation();
         
         // vytvori novy DOM document
         doc = di.createDocument(null, null, null);
+        fm.Save(doc);
         
         // ulozeni dat z Document do souboru
         SaveCreatedDocumentIntoFile();
