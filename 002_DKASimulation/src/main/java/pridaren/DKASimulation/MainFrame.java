@@ -215,6 +215,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
 
         // Set Font in automat
         this.m_automat.setFontStates(this.fontAutomata);
+        this.m_automat.setFontRules(this.fontAutomata);
         // Every state and rule is cast to its visual subtype, so the automat must hold only
         // VisualState and VisualRule objects, otherwise a ClassCastException is thrown.
         for(State st : this.m_automat.m_states)
@@ -270,9 +271,11 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
 
     private void menuLanguageActionPerformed(ActionEvent evt) {
         JRadioButtonMenuItem rbmi = (JRadioButtonMenuItem) evt.getSource();
-        // The tooltip holds the locale string set when the language menu was built, so the tooltip
-        // text must not be replaced with a readable label.
-        Locale loc = new Locale(rbmi.getToolTipText());
+        // The tooltip holds the locale string set when the language menu was built, such as
+        // "cs_CZ", so the tooltip text must not be replaced with a readable label. It is split
+        // into language and country as in BuildLanguageMenu.
+        String parts[] = rbmi.getToolTipText().split("_");
+        Locale loc = new Locale(parts[0], parts[1]);
         // ResourceBundle.getBundle follows the default locale, so it has to be changed before the
         // label updates below reread their bundles.
         Locale.setDefault(loc);
@@ -281,6 +284,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         m_string_window.UpdateLabels();
         m_state_window.UpdateLabels();
         m_rule_window.UpdateLabels();
+        m_help_window.setTitle(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("HelpWindowTitle"));
         this.setTitle(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ApplicationTitle"));
     }
 

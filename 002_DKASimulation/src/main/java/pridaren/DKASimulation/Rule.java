@@ -300,6 +300,7 @@ public class Rule
 						ret.append(getRep(last));
 						ret.append(',');
 						ret.append(getRep(c));
+						last = c;
 						state = 1;
 					}
 					break;
