@@ -119,8 +119,8 @@ public class Rule
 	{
 		if (s.minus == true)
 		{
-			for (char j = s.last; j <= c; j++)
-				m_set.add(j);
+			for (int j = s.last; j <= c; j++)
+				m_set.add((char) j);
 			s.minus = false;
 		}
 		else

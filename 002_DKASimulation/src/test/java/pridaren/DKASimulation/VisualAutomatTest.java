@@ -125,7 +125,7 @@ public class VisualAutomatTest
 		assertEquals(Set.of(a, ab, eps), rules);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void ruleCharactersRoundTrip()
 	{
 		pridaren.DKASimulation.Rule r = new pridaren.DKASimulation.Rule();
@@ -136,6 +136,8 @@ public class VisualAutomatTest
 		assertEquals("a-c,e-f,x-z", r.GetString());
 		r.SetString("0x20,0");
 		assertEquals("0x20,0", r.GetString());
+		r.SetString("0xfffe-0xffff");
+		assertEquals("0xfffe-0xffff", r.GetString());
 	}
 
 	@Test
