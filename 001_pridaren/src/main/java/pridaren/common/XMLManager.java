@@ -70,9 +70,9 @@ public class XMLManager {
     public void parse(String fn)
     {
         setFileName(fn);
+        // On I/O or parse errors the exception is printed, and doc stays null.
+        doc = null;
         try {
-            // On I/O or parse errors the exception is only printed, and doc keeps its previous
-            // value, possibly null.
             doc = db.parse(new File(getFileName()));
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -84,20 +84,24 @@ public class XMLManager {
     /**
      * Nacte data ze ulozeniste.
      * @param fm Formalni model, do ktereho se budou nacitat data.
+     * @return false if no document could be parsed; fm is then left as it was.
      */
-    public void Load(XMLStorage fm)
+    public boolean Load(XMLStorage fm)
     {
         fm.setManager(this);
         // An already loaded document is reused; call parse(fn) first to read a different file.
         if (doc == null) parse();
+        if (doc == null) return false;
 
         fm.Load(doc);
+        return true;
     }
     /**
      * Ulozi data do XML.
      * @param fm Formalni model, ktery ukladame.
+     * @return false if the file could not be written.
      */
-    public void Save(XMLStorage fm)
+    public boolean Save(XMLStorage fm)
     {
         // inicializace
         fm.setManager(this);
@@ -110,7 +114,7 @@ public class XMLManager {
         fm.Save(doc);
         
         // ulozeni dat z Document do souboru
-        SaveCreatedDocumentIntoFile();
+        return SaveCreatedDocumentIntoFile();
     }
 
     /**
@@ -142,12 +146,13 @@ public class XMLManager {
 
     /**
      * Ulozi Document do souboru dle nastaveneho jmena. Pracuje s daty v Document.
+     * @return false if the file could not be written.
      */
-    protected void SaveCreatedDocumentIntoFile()
+    protected boolean SaveCreatedDocumentIntoFile()
     {
         DOMSource ds = new DOMSource(doc);
         // Overwrites the file named by getFileName with default transformer settings; errors are
-        // only printed.
+        // printed and give false.
         StreamResult sr = new StreamResult(new File(getFileName()));
         
         TransformerFactory tf = TransformerFactory.newInstance();
@@ -157,10 +162,12 @@ public class XMLManager {
             trans.transform(ds, sr);
         } catch (TransformerConfigurationException ex) {
             ex.printStackTrace();
+            return false;
         } catch (TransformerException ex) {
             ex.printStackTrace();
+            return false;
         }
-       
+        return true;
     }
 
     /**

@@ -131,18 +131,13 @@ public class VisualAutomat extends Automat implements XMLStorage
 	}
 
 	/**
-	 * XMLManager only prints a write that failed, so a missing folder or a file that cannot be
-	 * written is found here, and the file must be there afterwards.
+	 * A missing folder or a file that cannot be written gives false.
 	 */
 	public boolean Save(String path)
 	{
-		File f = new File(path).getAbsoluteFile();
-		if(! f.getParentFile().isDirectory() || (f.exists() && ! f.canWrite()))
-			return false;
 		XMLManager manager = new XMLManager();
-		manager.setFileName(f.getPath());
-		manager.Save(this);
-		return f.isFile();
+		manager.setFileName(new File(path).getAbsolutePath());
+		return manager.Save(this);
 	}
 
 	/**
