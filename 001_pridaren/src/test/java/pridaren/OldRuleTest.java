@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Job 18: the older package still parses rules beside pridaren.common.
+ * The older package still parses rules beside pridaren.common.
  */
 public class OldRuleTest {
 	@Test

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 15: grammar rules written as text.
+ * Grammar rules written as text.
  */
 public class RuleTest {
 	private ArrayList<Terminal> terminals = new ArrayList<Terminal>();

@@ -32,8 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 7 and 11 to 14 through the main window and its controls, under xvfb-run. Modal
- * dialogs opened here are answered here.
+ * The program through the main window and its controls, under xvfb-run. Modal dialogs opened
+ * here are answered here.
  */
 public class MainFrameTest
 {

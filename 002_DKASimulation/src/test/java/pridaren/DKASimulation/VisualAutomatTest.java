@@ -13,8 +13,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 6 to 10 on the model: simulation, DFA check, conversions, the character syntax of rules,
- * and the XML file.
+ * The model: simulation, DFA check, conversions, the character syntax of rules, and the XML
+ * file.
  */
 public class VisualAutomatTest
 {
