@@ -158,8 +158,8 @@ public class Rule {
 	 */
 	public boolean isNonterminal(String str)
 	{
-		if (str.charAt(0) >= 65 &&
-			str.charAt(0) <= 90	  )
+		if (str.charAt(0) >= 'A' &&
+			str.charAt(0) <= 'Z'	  )
 		{
 			return true;
 		}

@@ -250,10 +250,10 @@ public class Rule
 	 */
 	String getRep(char c)
 	{
-		if (c <= 32)
+		if (c <= ' ')
 			return String.format("0x%02x", (int)c);
-		else if (c <= 126)
-			return String.format("%c", (int)c);
+		else if (c <= '~')
+			return String.format("%c", c);
 		else
 			return String.format("0x%02x", (int)c);
 	}
