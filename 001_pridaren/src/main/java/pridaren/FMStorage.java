@@ -59,7 +59,6 @@ public class FMStorage {
 	 */
 	public void Save(StorageType st)
 	{
-		StorageType oldST = storageType;
 		// Like Load, the given format replaces the stored default.
 		storageType = st;
 	}

@@ -356,9 +356,8 @@ public abstract class Automat
 					// vychazi pravidlo z nektereho stavu closure?
 					if (e_closure.contains(m.GetSrc()))
 					{
-						SortedSet<Character> char_set = m.GetSet();
 						AddRule(rules, p, 
-								m.GetDest(), char_set);
+								m.GetDest(), m.GetSet());
 					}
 				}
 			}
@@ -423,7 +422,6 @@ public abstract class Automat
 		// Q_d holds the sets already processed. Sets compare by content, so a group reached along
 		// two paths is processed only once. No set is modified after it is stored here or in map.
 		Set<Set<State> > Q_d = new HashSet<Set<State> >();
-		Set<State> F_d = new HashSet<State>();
 		Set<State> s_d = new HashSet<State>();
 		Map<Set<State>, State> map = new HashMap<Set<State>, State>();
 		
@@ -480,8 +478,7 @@ public abstract class Automat
 				{
 					if( ! m.IsEpsilon())
 					{
-						SortedSet<Character> pchar_set = m.GetSet();
-						char_set.addAll(pchar_set);
+						char_set.addAll(m.GetSet());
 					}
 				}
 			}
@@ -617,10 +614,9 @@ public abstract class Automat
 				}
 				else
 				{
-					SortedSet<Character> char_set = m.GetSet();
 					// pokud se nektere ze znaku objevi v mape
 					// pravidlo se vypise k chybam
-					for(char c : char_set)
+					for(char c : m.GetSet())
 					{
 						// uz se vyskytl znak?
 						if(chars.containsKey(c))

@@ -45,7 +45,7 @@ class Help extends JDialog implements HyperlinkListener
 					"text/html", 
 					"<html><body><h1>" +
 					ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ErrHelpMissingTitle")+
-					"</h1><p>" + String.format(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ErrHelpMissingText"), new Object[] { abspath })+
+					"</h1><p>" + String.format(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ErrHelpMissingText"), abspath)+
 				"</p></body></html>");
 		}
 		JScrollPane pane = new JScrollPane(m_editor);

@@ -13,9 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -27,14 +25,12 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
-import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
@@ -231,13 +227,9 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
 
     private void BuildLanguageMenu()
     {
-        String langss = ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SupportedLanguages");
-        String langssNames = ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SupportedLanguagesNames");
+        String[] langs = ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SupportedLanguages").split(",");
+        String[] langsNames = ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SupportedLanguagesNames").split(",");
 
-        String[] langs = langss.split(",");
-        String[] langsNames = langssNames.split(",");
-
-        JMenu jm = this.menuLanguages;
         ButtonGroup group = new ButtonGroup();
         for(int i = 0; i < langs.length; i++) {
             // Each SupportedLanguages entry must have the form language_COUNTRY, so "en_US" gives
@@ -258,14 +250,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
                     MainFrame.this.menuLanguageActionPerformed(evt);
                 }
             });
-            jm.add(jmi);
-        }
-
-        List<Locale> lis = new ArrayList<Locale>();
-        Locale possibleLocales[] = Locale.getAvailableLocales();
-        for (int i = 0; i < possibleLocales.length; i++) {
-            String s = possibleLocales[i].toString();
-            s = s + " ";
+            menuLanguages.add(jmi);
         }
     }
 
@@ -560,11 +545,8 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
     }
 
     public void setLineWidthByDialog() {
-        JOptionPane optionPane = new JOptionPane();
-        String inputValue = "";
-
         //Requesting input
-        inputValue = (String) JOptionPane.showInputDialog(this,
+        String inputValue = (String) JOptionPane.showInputDialog(this,
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SetLineWidthDialogQuestion"),
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SetLineWidthDialogTitle"),
                 JOptionPane.QUESTION_MESSAGE, new ImageIcon(), null, m_lineWidth);
@@ -616,11 +598,10 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         ok.addActionListener(new java.awt.event.ActionListener() {
 
             // Walks up from the OK button to its dialog: button, panel, content pane, layered
-            // pane, root pane, dialog. Each cast depends on that exact nesting, so putting the
-            // button inside another container or changing the content pane type throws
-            // ClassCastException on click.
+            // pane, root pane, dialog. The cast depends on that exact nesting, so putting the
+            // button inside another container throws ClassCastException on click.
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                ((JDialog) ((JRootPane) ((JLayeredPane) ((JPanel) ((JPanel) ((JButton) evt.getSource()).getParent()).getParent()).getParent()).getParent()).getParent()).dispose();
+                ((JDialog) ((JButton) evt.getSource()).getParent().getParent().getParent().getParent().getParent()).dispose();
             }
         });
         ok.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -738,12 +719,10 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
             m_automat.ClearSelection();
             // The casts require every reported state and rule to be a visual one.
             for (State s : states) {
-                VisualState vs = (VisualState) s;
-                vs.SetSelect(true);
+                ((VisualState) s).SetSelect(true);
             }
             for (Rule r : rules) {
-                VisualRule vr = (VisualRule) r;
-                vr.SetTextSelect(true);
+                ((VisualRule) r).SetTextSelect(true);
             }
             RefreshView();
         } else {
@@ -754,11 +733,8 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
     }
 
     private void setTimerByDialog() {
-        JOptionPane optionPane = new JOptionPane();
-        String inputValue = "";
-
         //Requesting input
-        inputValue = (String) JOptionPane.showInputDialog(this,
+        String inputValue = (String) JOptionPane.showInputDialog(this,
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SetTimerDialogQuestion"),
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("SetTimerDialogTitle"),
                 JOptionPane.QUESTION_MESSAGE, new ImageIcon(), null, m_timer.getDelay());
