@@ -57,11 +57,11 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
     public static void main(String args[]) {
         // The look and feel is set before any component is created so that all of them pick it up.
         GUIHelper.SetSystemLookAndFeel();
-        MainFrame srv = new MainFrame();
-        srv.setSize(500, 500);
-        srv.setTitle(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ApplicationTitle"));
-        srv.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        srv.setVisible(true);
+        MainFrame frame = new MainFrame();
+        frame.setSize(500, 500);
+        frame.setTitle(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ApplicationTitle"));
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setVisible(true);
     }
 
     /**
@@ -237,13 +237,13 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
             // ArrayIndexOutOfBoundsException, and SupportedLanguagesNames needs at least as many
             // comma-separated names as there are entries.
             String parts[] = langs[i].split("_");
-            Locale ltest = new Locale(parts[0], parts[1]);
+            Locale locale = new Locale(parts[0], parts[1]);
 
             JMenuItem jmi = new JRadioButtonMenuItem(langsNames[i]);
             // Only the entry equal to the current default locale starts selected. If none matches,
             // no item is selected, and the button group keeps at most one selected after that.
-            jmi.setSelected(Locale.getDefault().equals(ltest));
-            jmi.setToolTipText(ltest.toString());
+            jmi.setSelected(Locale.getDefault().equals(locale));
+            jmi.setToolTipText(locale.toString());
             group.add(jmi);
             jmi.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -279,12 +279,12 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         menuFile.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuFile"));
         menuAutomat.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuAutomaton"));
         menuSetting.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuSetting"));
-        menuAbout.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelp"));
+        menuHelp.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelp"));
         menuFileExit.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuFileExit"));
         menuFileLoad.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuFileOpen"));
         menuFileSave.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuFileSave"));
-        menuAboutAbout.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelpAbout"));
-        menuAboutHelp.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelpHelp"));
+        menuHelpAbout.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelpAbout"));
+        menuHelpHelp.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuHelpHelp"));
         menuAutomatConvertToEpsilonFree.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuAutomatConvertToEpsilonFree"));
         menuAutomatCheck.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuAutomatCheck"));
         menuAutomatConvert.setText(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("MenuAutomatConvert"));
@@ -330,7 +330,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         menuFile = new javax.swing.JMenu();
         menuAutomat = new javax.swing.JMenu();
         menuSetting = new javax.swing.JMenu();
-        menuAbout = new javax.swing.JMenu();
+        menuHelp = new javax.swing.JMenu();
         // Created with empty text and a mnemonic; the visible label is filled in by
         // UpdateMenuLabels.
         menuFileExit = new javax.swing.JMenuItem("", KeyEvent.VK_K);
@@ -339,10 +339,10 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         menuFileLoad.addActionListener(this);
         menuFileSave = new javax.swing.JMenuItem();
         menuFileSave.addActionListener(this);
-        menuAboutAbout = new javax.swing.JMenuItem();
-        menuAboutAbout.addActionListener(this);
-        menuAboutHelp = new javax.swing.JMenuItem();
-        menuAboutHelp.addActionListener(this);
+        menuHelpAbout = new javax.swing.JMenuItem();
+        menuHelpAbout.addActionListener(this);
+        menuHelpHelp = new javax.swing.JMenuItem();
+        menuHelpHelp.addActionListener(this);
         menuLanguages = new JMenu();
         menuAutomatConvertToEpsilonFree = new javax.swing.JMenuItem();
         menuAutomatConvertToEpsilonFree.addActionListener(this);
@@ -385,9 +385,9 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         menuFile.addSeparator();
         menuFile.add(menuFileExit);
 
-        menuAbout.add(menuAboutHelp);
-        menuAbout.add(menuAboutAbout);
-        menuAbout.add(menuLanguages);
+        menuHelp.add(menuHelpHelp);
+        menuHelp.add(menuHelpAbout);
+        menuHelp.add(menuLanguages);
 
         menuFonts = new javax.swing.JMenu();
 
@@ -413,7 +413,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
         this.menu.add(menuFile);
         this.menu.add(menuAutomat);
         this.menu.add(menuSetting);
-        this.menu.add(menuAbout);
+        this.menu.add(menuHelp);
         
         // Must run after every menu field above is created, since it sets the text on each one and
         // a missing item would throw NullPointerException.
@@ -478,7 +478,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
             // Sends a window closing event instead of exiting directly, so closing goes through
             // the frame's close operation, EXIT_ON_CLOSE as set in main.
             this.dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
-        } else if (e.getSource() == menuAboutAbout) {
+        } else if (e.getSource() == menuHelpAbout) {
             showAbout();
         } else if (e.getSource() == menuAutomatConvert) {
             convertToDFA();
@@ -502,7 +502,7 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
             stop();
         } else if (e.getSource() == menuAutomatReset) {
             reset();
-        } else if (e.getSource() == menuAboutHelp) {
+        } else if (e.getSource() == menuHelpHelp) {
             m_help_window.setVisible(true);
         } else if (e.getSource() == menuFileLoad) {
             load();
@@ -756,12 +756,12 @@ public class MainFrame extends javax.swing.JFrame implements ActionListener {
     private JMenu menuFile;
     private JMenu menuAutomat;
     private JMenu menuSetting;
-    private JMenu menuAbout;
+    private JMenu menuHelp;
     private JMenuItem menuFileExit;
     private JMenuItem menuFileSave;
     private JMenuItem menuFileLoad;
-    private JMenuItem menuAboutAbout;
-    private JMenuItem menuAboutHelp;
+    private JMenuItem menuHelpAbout;
+    private JMenuItem menuHelpHelp;
     private JMenu menuLanguages;
     private JMenuItem menuAutomatConvert;
     private JMenuItem menuAutomatString;
